@@ -30,6 +30,13 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt
     private static final Map<String,Range> assets
         = initAssets();
     
+    private static String initAssetsBytes()
+    {
+        // The encrypted script data is not part of the source: this blank placeholder, all zero
+        // chars, only has the size that the ranges address, up to the end of the last one.
+        return new String(new char[585344]);
+    }
+    
     private static Map<String,Range> initAssets()
     {
         Map<String,Range> assets = new HashMap<String,Range>();
